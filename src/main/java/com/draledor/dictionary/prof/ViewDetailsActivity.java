@@ -86,7 +86,7 @@ public class ViewDetailsActivity extends EconomicTermsBaseActivity {
 		// Both language rows must exist. If either is missing, the screen closes instead of
 		// showing a partial entry.
 		if(cursorSecondardLanguage.moveToFirst() && cursorPrimaryLanguage.moveToFirst()) {		
-			loadTermLabelAndDescription(cursorSecondardLanguage.getString(1), cursorPrimaryLanguage.getString(1), cursorSecondardLanguage.getString(2));			
+			loadTermLabelAndDescription(cursorPrimaryLanguage.getString(1), cursorSecondardLanguage.getString(1), cursorSecondardLanguage.getString(2));			
 		} else {
 			finish();
 		}
