@@ -41,6 +41,14 @@ public class DictionaryRepositoryTest {
     }
 
     @Test
+    public void theTermOfTheDayIsPickedAmongTheLanguagesOwnTerms() {
+        repository.insertLanguage(3L, "fr", "French");
+        assertEquals(0L, (long) repository.queryRandomTermOfTheDay(3L));
+        repository.insertLocalization(3L, 3L, "Revenu net", "Le revenu après impôts.");
+        assertEquals(3L, (long) repository.queryRandomTermOfTheDay(3L));
+    }
+
+    @Test
     public void aTransactionNotMarkedSuccessfulAddsNothing() {
         repository.beginGlobalTransaction();
         repository.insertTerm(7L, "Tariff", "A tax on imported goods.");

@@ -50,7 +50,7 @@ public class DictionaryRepository {
 
 	/**
 	 * Returns the term stored for today. If none is stored, it picks a random one and stores it.
-	 * Returns 0 when the table holds no terms.
+	 * Returns 0 when the table or the given language holds no terms.
 	 */
 	public Long queryRandomTermOfTheDay(Long languageId) {
 		assert(languageId >= 0) : "LanguageId must be greater or equal than 0";
@@ -63,12 +63,14 @@ public class DictionaryRepository {
 				Cursor cursor = queryTermsForLanguage(languageId);
 				try {
 					Random randomGenerator = new Random();
-					// nextInt(n) yields 0 to n-1. With 120 terms, for example, the position is 0
-					// to 119 in the label-sorted cursor.
-					int random = randomGenerator.nextInt(numOfTerms.intValue());
-					cursor.moveToPosition(random);
-					result = cursor.getLong(0);
-					insertWordOfDay(result);
+					// nextInt(n) yields 0 to n-1. With 120 terms in the language, for example, the
+					// position is 0 to 119 in the label-sorted cursor.
+					if(cursor.getCount() > 0) {
+						int random = randomGenerator.nextInt(cursor.getCount());
+						cursor.moveToPosition(random);
+						result = cursor.getLong(0);
+						insertWordOfDay(result);
+					}
 				} finally {
 					cursor.close();
 				}
