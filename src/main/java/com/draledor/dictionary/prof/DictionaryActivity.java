@@ -124,11 +124,15 @@ public class DictionaryActivity extends EconomicTermsBaseActivity implements Ada
             // get the fulltext results subset for the currently selected language (from primary spinner)
             cursor = repository.queryFulltextTermsForLanguage(query, languageId);
         }
-        // Every reload adds one more managed cursor. The activity keeps all of them, not only the
-        // one currently shown.
+        // Every reload manages its new cursor; the one shown before is released below.
         startManagingCursor(cursor); // keeps track of cursor lifecycle within the activity
         // load data into the ListView (with a given cursor)
         ListView list = (ListView)findViewById(R.id.dictionary_list);
+        if (list.getAdapter() != null) {
+            Cursor oldCursor = ((SimpleCursorAdapter)list.getAdapter()).getCursor();
+            stopManagingCursor(oldCursor);
+            oldCursor.close();
+        }
         list.setOnItemClickListener(this);
         // Column 0 of the cursor is read as the term id on click. LABEL is the text shown in each
         // row.

@@ -1,6 +1,7 @@
 package com.draledor.dictionary.prof;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
@@ -78,8 +79,11 @@ public class DictionaryActivityTest {
         assertEquals(2L, activity.getSharedPreferences(ApplicationConstants.PREFERENCES, Context.MODE_PRIVATE)
                 .getLong(ApplicationConstants.PREF_SECONDARY_LANGUAGE, -1));
         assertEquals("Demand", shown().get(0));
+        Cursor english = ((SimpleCursorAdapter) list().getAdapter()).getCursor();
         primary.setSelection(1);
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(List.of("Angebot", "Bruttoinlandsprodukt", "Inflation", "Nachfrage", "Nettoeinkommen", "Zinssatz"), shown());
+        assertTrue(english.isClosed());
+        assertEquals(List.of(((SimpleCursorAdapter) list().getAdapter()).getCursor()), shadowOf(activity).getManagedCursors());
     }
 }
