@@ -145,6 +145,8 @@ public class DictionaryActivity extends EconomicTermsBaseActivity implements Ada
             // loadDictionary argument.
             public Cursor runQuery(CharSequence filterText) {
                 final String query = filterText.toString();
+                // The adapter closes the cursor that the result replaces, so it leaves management.
+                stopManagingCursor(simpleCursorAdapter.getCursor());
                 return TextUtils.isEmpty(query) ? repository.queryTermsForLanguage(primaryLanguageId)
                         : repository.queryFulltextTermsForLanguage(query, primaryLanguageId);
             }

@@ -1,6 +1,7 @@
 package com.draledor.dictionary.prof;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,9 +63,17 @@ public class DictionaryActivityTest {
     }
 
     @Test
-    public void typingInTheListRunsTheFullTextQuery() {
+    public void typingInTheListRunsTheFullTextQueryAndKeepsNoClosedCursorManaged() throws InterruptedException {
         SimpleCursorAdapter adapter = (SimpleCursorAdapter) list().getAdapter();
-        assertEquals(List.of("Net income"), labels(adapter.runQueryOnBackgroundThread("net")));
+        list().setFilterText("net");
+        for (int i = 0; i < 50 && adapter.getCount() != 1; i++) {
+            Thread.sleep(100);
+            shadowOf(activity.getMainLooper()).idle();
+        }
+        assertEquals(List.of("Net income"), shown());
+        for (Cursor managed : shadowOf(activity).getManagedCursors()) {
+            assertFalse(managed.isClosed());
+        }
         assertEquals(6, labels(adapter.runQueryOnBackgroundThread("")).size());
     }
 
