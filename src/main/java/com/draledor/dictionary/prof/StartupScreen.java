@@ -21,6 +21,7 @@ public class StartupScreen extends Activity implements View.OnClickListener {
 	private ProgressDialog progressDialog;
 	private boolean isInProgress;
 	private TimerTask timerTask;
+	private Timer timer;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class StartupScreen extends Activity implements View.OnClickListener {
 		setContentView(R.layout.main);
 		Log.d("Startup Screen", "onCreate");
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -65,6 +66,13 @@ public class StartupScreen extends Activity implements View.OnClickListener {
 		// delay runs out.
 		timerTask.cancel();
 		startApplication();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the timer thread, so a splash that was left does not open the dictionary later.
+		timer.cancel();
+		super.onDestroy();
 	}
 
 }
