@@ -272,6 +272,7 @@ public class DictionaryRepository {
 
 	public void close() {
 		if(database != null) {
+			countAllTermsStatement.close();
 			database.close();
 		}
 	}
