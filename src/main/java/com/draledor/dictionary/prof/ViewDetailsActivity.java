@@ -78,15 +78,15 @@ public class ViewDetailsActivity extends EconomicTermsBaseActivity {
 	}
 
 	private void initWebView() {
-		Cursor cursorSecondardLanguage = repository.querySingleTermForLanguage(termId, secondaryLanguageId);
-		startManagingCursor(cursorSecondardLanguage);
+		Cursor cursorSecondaryLanguage = repository.querySingleTermForLanguage(termId, secondaryLanguageId);
+		startManagingCursor(cursorSecondaryLanguage);
 		Cursor cursorPrimaryLanguage = repository.querySingleTermForLanguage(termId, primaryLanguageId);
 		startManagingCursor(cursorPrimaryLanguage);
 		
 		// Both language rows must exist. If either is missing, the screen closes instead of
 		// showing a partial entry.
-		if(cursorSecondardLanguage.moveToFirst() && cursorPrimaryLanguage.moveToFirst()) {		
-			loadTermLabelAndDescription(cursorPrimaryLanguage.getString(1), cursorSecondardLanguage.getString(1), cursorSecondardLanguage.getString(2));			
+		if(cursorSecondaryLanguage.moveToFirst() && cursorPrimaryLanguage.moveToFirst()) {		
+			loadTermLabelAndDescription(cursorPrimaryLanguage.getString(1), cursorSecondaryLanguage.getString(1), cursorSecondaryLanguage.getString(2));			
 		} else {
 			finish();
 		}
