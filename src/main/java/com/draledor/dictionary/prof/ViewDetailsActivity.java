@@ -46,7 +46,7 @@ public class ViewDetailsActivity extends EconomicTermsBaseActivity {
 				boolean result = false;
 				if(url != null && url.startsWith("showDetails://")) {
 					Intent intent = new Intent(ViewDetailsActivity.this, ViewDetailsActivity.class);
-					intent.putExtra("com.draledor.dictionary.prof.SELECTED_TERM_ID", Long.parseLong(Uri.parse(url).getAuthority()));
+					intent.putExtra(ApplicationConstants.INTENT_SELECTED_TERM_ID, Long.parseLong(Uri.parse(url).getAuthority()));
 					startActivity(intent);
 					result = true;
 				}
@@ -74,7 +74,7 @@ public class ViewDetailsActivity extends EconomicTermsBaseActivity {
 
 	protected void initTermId() {
 		// Falls back to -1 when the intent carries no term id.
-		this.termId = getIntent().getLongExtra("com.draledor.dictionary.prof.SELECTED_TERM_ID", -1);
+		this.termId = getIntent().getLongExtra(ApplicationConstants.INTENT_SELECTED_TERM_ID, -1);
 	}
 
 	private void initWebView() {
