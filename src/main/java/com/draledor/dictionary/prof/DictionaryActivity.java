@@ -227,7 +227,7 @@ public class DictionaryActivity extends EconomicTermsBaseActivity implements Ada
             // the first selection event comes from the initial spinner setup and is skipped
             if (languageSpinnerLoaded.get()) {
                 // read the 'real' dictionary row id ('position' is just the ordinal as of the spinner array adapter)
-                Long languageId = findLanguageIds(position, availableLanguages);
+                Long languageId = findLanguageId(position, availableLanguages);
                 // This check runs only when assertions are enabled. A null id reaching putLong
                 // would throw when unboxed.
                 assert languageId != null : "Given position must refer to language ids!";
@@ -255,7 +255,7 @@ public class DictionaryActivity extends EconomicTermsBaseActivity implements Ada
          * Walks the map in the same order used to fill the adapters. Returns null when position is
          * at or past the map size.
          */
-        private Long findLanguageIds(int position, Map<Long, String> languageMap) {
+        private Long findLanguageId(int position, Map<Long, String> languageMap) {
             Long rightLanguageId = null;
             int row = 0;
             for (Map.Entry<Long, String> entry : languageMap.entrySet()) {
